@@ -46,7 +46,7 @@ public class SoftwareFragment extends Fragment implements VolleyTasksListener {
 
     private CustomProgressDialog mCustomProgressDialog;
 
-    public Fragment newInstance(Context context) {
+    public static Fragment newInstance(Context context) {
         SoftwareFragment softwareFragment = new SoftwareFragment();
         return softwareFragment;
     }
