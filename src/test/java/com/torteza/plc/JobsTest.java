@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -195,20 +194,5 @@ public class JobsTest extends Screens {
         waitFor(() -> list.getAdapter() != null);
         row(list, position).findViewById(iconId).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    static MainActivity contactUs() {
-        MainActivity main = startMain();
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
-        waitFor(() -> main.findViewById(R.id.btn_submit) != null);
-        return main;
-    }
-
-    static void submit(MainActivity main, String name, String number, String email, String message) {
-        ((EditText) main.findViewById(R.id.edit_name)).setText(name);
-        ((EditText) main.findViewById(R.id.edit_number)).setText(number);
-        ((EditText) main.findViewById(R.id.edit_email)).setText(email);
-        ((EditText) main.findViewById(R.id.edit_message)).setText(message);
-        main.findViewById(R.id.btn_submit).performClick();
     }
 }

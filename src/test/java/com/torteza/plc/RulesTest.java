@@ -32,14 +32,14 @@ public class RulesTest extends Screens {
 
     @Test
     public void contactUsNamesTheFirstBadFieldAndSendsNothing() {
-        MainActivity main = JobsTest.contactUs();
-        JobsTest.submit(main, "", "12", "ravi", "");
+        MainActivity main = contactUs();
+        submit(main, "", "12", "ravi", "");
         assertEquals("Please Enter Name", snackbar(main));
-        JobsTest.submit(main, "Ravi", "12", "ravi", "");
+        submit(main, "Ravi", "12", "ravi", "");
         assertEquals("Please Enter Valid Mobile Number", snackbar(main));
-        JobsTest.submit(main, "Ravi", "9876543210", "ravi", "");
+        submit(main, "Ravi", "9876543210", "ravi", "");
         assertEquals("Please Enter Valid Email Id", snackbar(main));
-        JobsTest.submit(main, "Ravi", "9876543210", "ravi@example.com", " ");
+        submit(main, "Ravi", "9876543210", "ravi@example.com", " ");
         assertEquals("Please Enter Message", snackbar(main));
         assertTrue(server.enquiries.isEmpty());
     }

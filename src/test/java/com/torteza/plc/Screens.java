@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,5 +95,21 @@ public abstract class Screens {
         int id = android.support.design.R.id.snackbar_text;
         waitFor(() -> activity.getWindow().getDecorView().findViewById(id) != null);
         return ((TextView) activity.getWindow().getDecorView().findViewById(id)).getText().toString();
+    }
+
+    /** The launcher with its Contact Us tab open. */
+    protected static MainActivity contactUs() {
+        MainActivity main = startMain();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitFor(() -> main.findViewById(R.id.btn_submit) != null);
+        return main;
+    }
+
+    protected static void submit(MainActivity main, String name, String number, String email, String message) {
+        ((EditText) main.findViewById(R.id.edit_name)).setText(name);
+        ((EditText) main.findViewById(R.id.edit_number)).setText(number);
+        ((EditText) main.findViewById(R.id.edit_email)).setText(email);
+        ((EditText) main.findViewById(R.id.edit_message)).setText(message);
+        main.findViewById(R.id.btn_submit).performClick();
     }
 }
