@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Filters the projects on the posted fields (an empty or missing field matches all) and answers
@@ -31,6 +33,10 @@ public class StubServer {
     private static final Gson GSON = new Gson();
 
     public final List<Map<String, String>> enquiries = new CopyOnWriteArrayList<>();
+    /** How many requests have been answered. */
+    public final AtomicInteger answered = new AtomicInteger();
+    /** While a test holds this lock, each request waits for it before it is answered. */
+    public final ReentrantLock replies = new ReentrantLock();
     private final List<Map<String, String>> projects;
     private final HttpServer server;
 
@@ -58,6 +64,8 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        replies.lock();
+        replies.unlock();
         Map<String, String> posted = GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8),
                 new TypeToken<Map<String, String>>() {}.getType());
         Map<String, Object> reply = answer(exchange.getRequestURI().getPath(), posted == null ? new HashMap<>() : posted);
@@ -66,6 +74,7 @@ public class StubServer {
         exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+        answered.incrementAndGet();
     }
 
     private Map<String, Object> answer(String path, Map<String, String> posted) {

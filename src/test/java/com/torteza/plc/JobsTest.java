@@ -25,7 +25,9 @@ import com.torteza.plc.fragments.SoftwareFragment;
 import com.torteza.plc.view.CustomProgressDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +163,22 @@ public class JobsTest extends Screens {
     }
 
     @Test
+    public void leavingTheLauncherBeforeTheRepliesComeDoesNotCrash() {
+        server.replies.lock();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        launcher.pause().stop().destroy();
+        afterReplies(2);
+
+        ActivityController<MainActivity> contact = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) contact.get().findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitFor(() -> server.answered.get() >= 4 && contact.get().findViewById(R.id.btn_submit) != null);
+        server.replies.lock();
+        submit(contact.get(), "Ravi", "9876543210", "ravi@example.com", "Need a Java project");
+        contact.pause().stop().destroy();
+        afterReplies(5);
+    }
+
+    @Test
     public void aReplyWithoutStatusOneSaysRequestFailed() {
         DomainListActivity domains = open(DomainListActivity.class, tapIcon(startMain(), 1, R.id.img_ieee));
         assertEquals("Request Failed", snackbar(domains));
@@ -176,6 +194,14 @@ public class JobsTest extends Screens {
         assertEquals("Request Failed", snackbar(domains));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+    }
+
+    /** Lets the held replies go, and runs the main looper until they are in and a while after. */
+    private void afterReplies(int count) {
+        server.replies.unlock();
+        waitFor(() -> server.answered.get() >= count);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void assertExtras(Intent intent, Class<?> screen, String lag, String domain, String type) {

@@ -94,8 +94,8 @@ public class HardwareFragment extends Fragment implements VolleyTasksListener {
      * Get Hardware Category List
      */
     private void getHardwareService() {
-        // The dialog cannot be cancelled. In this class it is dismissed only by a non-null
-        // "hardware" result or by handleError.
+        // The dialog cannot be cancelled. In this class it is dismissed by a "hardware" result, a
+        // null result or handleError.
         mCustomProgressDialog = new CustomProgressDialog(getActivity());
         mCustomProgressDialog.show("");
         mCustomProgressDialog.setCanceledOnTouchOutside(false);
@@ -113,6 +113,8 @@ public class HardwareFragment extends Fragment implements VolleyTasksListener {
 
     @Override
     public void handleResult(String method_name, JSONObject response) {
+        // A reply that comes after the screen is left is dropped: the fragment has no activity.
+        if(getActivity() == null) return;
         if(response != null) {
             if(method_name.equals("hardware")) {
                 mCustomProgressDialog.dismiss("");
@@ -129,6 +131,7 @@ public class HardwareFragment extends Fragment implements VolleyTasksListener {
                 }
             }
         } else {
+            mCustomProgressDialog.dismiss("");
             Snackbar.make(mHardwareListView, "Request Failed", Snackbar.LENGTH_LONG).show();
         }
     }

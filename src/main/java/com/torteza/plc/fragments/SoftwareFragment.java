@@ -98,8 +98,10 @@ public class SoftwareFragment extends Fragment implements VolleyTasksListener {
 
     @Override
     public void handleResult(String method_name, JSONObject response) {
-        // The dialog is dismissed before any checks, so it closes for a null response and for any
-        // tag.
+        // A reply that comes after the screen is left is dropped: the fragment has no activity.
+        // Otherwise the dialog is dismissed before any checks, so it closes for a null response
+        // and for any tag.
+        if(getActivity() == null) return;
         mCustomProgressDialog.dismiss("");
         if(response != null) {
             if(method_name.equals("software")) {
