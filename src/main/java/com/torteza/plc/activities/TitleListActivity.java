@@ -201,12 +201,13 @@ public class TitleListActivity extends AppCompatActivity implements VolleyTasksL
     }
 
     /**
-     * On error the progress dialog is closed and no message is shown.
+     * On error the progress dialog is closed and "Request Failed" is shown.
      */
     @Override
     public void handleError(VolleyError error) {
 
         mCustomProgressDialog.dismiss("");
+        Snackbar.make(mTitleListView,"Request Failed",Snackbar.LENGTH_LONG).show();
     }
 
     /**

@@ -195,8 +195,9 @@ public class ContactUsFragment extends Fragment implements VolleyTasksListener{
     @Override
     public void handleError(VolleyError e) {
         Log.d("test",e.toString());
-        // On a network error the dialog is closed and the error is logged, with no message to the
-        // user.
+        // On a network error the dialog is closed, the error is logged and "Request Failed" shown.
+        if(getActivity() == null) return;
         mCustomProgressDialog.dismiss("");
+        Snackbar.make(btnSubmit, "Request Failed", Snackbar.LENGTH_LONG).show();
     }
 }

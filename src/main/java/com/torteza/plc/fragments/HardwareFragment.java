@@ -138,7 +138,9 @@ public class HardwareFragment extends Fragment implements VolleyTasksListener {
 
     @Override
     public void handleError(VolleyError e) {
+        if(getActivity() == null) return;
         mCustomProgressDialog.dismiss("");
+        Snackbar.make(mHardwareListView, "Request Failed", Snackbar.LENGTH_LONG).show();
     }
 
     /**

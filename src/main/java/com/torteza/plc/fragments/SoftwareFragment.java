@@ -126,7 +126,9 @@ public class SoftwareFragment extends Fragment implements VolleyTasksListener {
 
     @Override
     public void handleError(VolleyError e) {
+        if(getActivity() == null) return;
         mCustomProgressDialog.dismiss("");
+        Snackbar.make(mSoftwareListView, "Request Failed", Snackbar.LENGTH_LONG).show();
     }
 
     /**
