@@ -166,10 +166,8 @@ public class ContactUsFragment extends Fragment implements VolleyTasksListener{
 
     @Override
     public void handleResult(String method_name, JSONObject response) {
-        // A reply that comes after the screen is left is dropped: the fragment has no activity.
-        // Otherwise the dialog is dismissed before any checks, so it closes for a null response
-        // and for any tag.
-        if(getActivity() == null) return;
+        // The dialog is dismissed before any checks, so it closes for a null response and for any
+        // tag.
         mCustomProgressDialog.dismiss("");
         if(response != null) {
             if(method_name.equals("reach_us")) {
@@ -196,7 +194,6 @@ public class ContactUsFragment extends Fragment implements VolleyTasksListener{
     public void handleError(VolleyError e) {
         Log.d("test",e.toString());
         // On a network error the dialog is closed, the error is logged and "Request Failed" shown.
-        if(getActivity() == null) return;
         mCustomProgressDialog.dismiss("");
         Snackbar.make(btnSubmit, "Request Failed", Snackbar.LENGTH_LONG).show();
     }

@@ -113,8 +113,6 @@ public class HardwareFragment extends Fragment implements VolleyTasksListener {
 
     @Override
     public void handleResult(String method_name, JSONObject response) {
-        // A reply that comes after the screen is left is dropped: the fragment has no activity.
-        if(getActivity() == null) return;
         if(response != null) {
             if(method_name.equals("hardware")) {
                 mCustomProgressDialog.dismiss("");
@@ -138,7 +136,6 @@ public class HardwareFragment extends Fragment implements VolleyTasksListener {
 
     @Override
     public void handleError(VolleyError e) {
-        if(getActivity() == null) return;
         mCustomProgressDialog.dismiss("");
         Snackbar.make(mHardwareListView, "Request Failed", Snackbar.LENGTH_LONG).show();
     }

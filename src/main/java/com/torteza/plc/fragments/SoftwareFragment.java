@@ -98,10 +98,8 @@ public class SoftwareFragment extends Fragment implements VolleyTasksListener {
 
     @Override
     public void handleResult(String method_name, JSONObject response) {
-        // A reply that comes after the screen is left is dropped: the fragment has no activity.
-        // Otherwise the dialog is dismissed before any checks, so it closes for a null response
-        // and for any tag.
-        if(getActivity() == null) return;
+        // The dialog is dismissed before any checks, so it closes for a null response and for any
+        // tag.
         mCustomProgressDialog.dismiss("");
         if(response != null) {
             if(method_name.equals("software")) {
@@ -126,7 +124,6 @@ public class SoftwareFragment extends Fragment implements VolleyTasksListener {
 
     @Override
     public void handleError(VolleyError e) {
-        if(getActivity() == null) return;
         mCustomProgressDialog.dismiss("");
         Snackbar.make(mSoftwareListView, "Request Failed", Snackbar.LENGTH_LONG).show();
     }

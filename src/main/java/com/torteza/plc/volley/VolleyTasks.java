@@ -29,15 +29,23 @@ public class VolleyTasks {
                     @Override
                     public void onResponse(JSONObject response) {
                         requestQueue.stop();
-                        caller.handleResult(tag, response);
+                        if (!hasLeft(caller)) caller.handleResult(tag, response);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         requestQueue.stop();
-                        caller.handleError(error);
+                        if (!hasLeft(caller)) caller.handleError(error);
                     }
                 }));
+    }
+
+    /**
+     * A fragment whose screen was left (or recreated) while its request was out has no activity
+     * any more, and gets neither the reply nor the error.
+     */
+    private static boolean hasLeft(VolleyTasksListener caller) {
+        return caller instanceof Fragment && ((Fragment) caller).getActivity() == null;
     }
 
     /**
