@@ -83,7 +83,7 @@ public class TitleListActivity extends AppCompatActivity implements VolleyTasksL
                 // The project id of the tapped row is what gets sent as "project_id".
                 String mTitleId = mTitleLists.get(position).getProj_id();
                 if(ValidationUtil.isConnectingToInternet(TitleListActivity.this))
-                    gerAbstractTitle(mTitleId);
+                    getAbstractTitle(mTitleId);
                 else
                     Toast.makeText(TitleListActivity.this,"Check Your Internet Connection",Toast.LENGTH_LONG).show();
             }
@@ -94,7 +94,7 @@ public class TitleListActivity extends AppCompatActivity implements VolleyTasksL
      * Posts the tapped project's id. Its response is handled in the "title" branch of
      * handleResult.
      */
-    private void gerAbstractTitle(String mTitleId)
+    private void getAbstractTitle(String mTitleId)
     {
         JSONObject hardwareAbstractJsonObject = new JSONObject();
         try {
