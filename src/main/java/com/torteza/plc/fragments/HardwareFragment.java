@@ -52,8 +52,8 @@ public class HardwareFragment extends Fragment implements VolleyTasksListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View viewSoftFragment = inflater.inflate(R.layout.hardware_fragment, container, false);
-        findViews(viewSoftFragment);
+        View viewHardwareFragment = inflater.inflate(R.layout.hardware_fragment, container, false);
+        findViews(viewHardwareFragment);
         // The request runs every time the view is created, so the list is fetched again whenever
         // this view is rebuilt.
         if(ValidationUtil.isConnectingToInternet(getActivity())) {
@@ -61,17 +61,17 @@ public class HardwareFragment extends Fragment implements VolleyTasksListener {
         } else {
             Toast.makeText(getActivity(), "Check Your Internet Connection", Toast.LENGTH_LONG).show();
         }
-        return viewSoftFragment;
+        return viewHardwareFragment;
 
     }
 
     /**
      * UI initialization
      *
-     * @param viewSoftFragment inflate view object
+     * @param viewHardwareFragment inflate view object
      */
-    private void findViews(View viewSoftFragment) {
-        mHardwareListView = (ListView)viewSoftFragment.findViewById(R.id.hardware_list);
+    private void findViews(View viewHardwareFragment) {
+        mHardwareListView = (ListView)viewHardwareFragment.findViewById(R.id.hardware_list);
         mHardwareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

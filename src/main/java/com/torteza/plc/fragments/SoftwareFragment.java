@@ -74,15 +74,15 @@ public class SoftwareFragment extends Fragment implements VolleyTasksListener {
         mCustomProgressDialog.show("");
         mCustomProgressDialog.setCanceledOnTouchOutside(false);
         mCustomProgressDialog.setCancelable(false);
-        JSONObject hardwareJsonObject = new JSONObject();
+        JSONObject softwareJsonObject = new JSONObject();
         try {
-            hardwareJsonObject.put("category","Software");
+            softwareJsonObject.put("category","Software");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // This uses the same endpoint as HardwareFragment. Only the "category" value and the
         // "software" tag differ.
-        VolleyTasks.makeVolleyPost( this, "https://www.enquiry.example/app/project_category.php", hardwareJsonObject, "software");
+        VolleyTasks.makeVolleyPost( this, "https://www.enquiry.example/app/project_category.php", softwareJsonObject, "software");
 
     }
 
