@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One test a job of ../shared/JOBS.md, each run as a user runs it, from the launcher.
+ * One test for each thing a user does in the app, each run as a user runs it, from the launcher.
  */
 public class JobsTest extends Screens {
 
